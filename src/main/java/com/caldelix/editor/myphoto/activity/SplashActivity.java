@@ -1,0 +1,36 @@
+package com.caldelix.editor.myphoto.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import app.common.ui.base.activity.BaseActivity;
+
+public class SplashActivity extends BaseActivity {
+    public final Runnable startNextRunnable =
+            () -> {
+                // Finishing first keeps the splash off the back stack.
+                finish();
+                startActivity(new Intent(context, GalleryActivity.class));
+            };
+
+    @Override
+    public int getLayoutId() {
+        return 2131558474;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The gallery opens after 1500 ms.
+        handler.postDelayed(startNextRunnable, 1500);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removing the callback stops a pending start of the gallery after the splash is gone.
+        handler.removeCallbacks(startNextRunnable);
+    }
+}
