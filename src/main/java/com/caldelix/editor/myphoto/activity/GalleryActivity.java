@@ -20,15 +20,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cize.danpulin.Mani;
+import com.esafirm.imagepicker.features.ImagePicker;
 import com.esafirm.imagepicker.model.Image;
 import com.caldelix.editor.myphoto.R;
 import com.google.android.material.snackbar.Snackbar;
 
 import ads.mediation.core.AdLoader;
-import app.common.ui.base.activity.BaseActivity;
+import lib.photo.core.common.base.BaseActivity;
 import app.common.ui.base.adapter.PhotoGridAdapter;
-import e.d.a.b.l;
-import e.d.a.c.b_2;
 
 import java.io.File;
 import java.util.List;
@@ -156,13 +155,13 @@ public class GalleryActivity extends BaseActivity {
     @OnClick({R.id.gif, R.id.video, R.id.photo, R.id.editor})
     public void onClick(View v) {
         Intent i;
-        l picker;
+        ImagePicker picker;
         // Photo and editor both open the picker; pickMode 0 or 1 tells onActivityResult which flow
         // follows. GIF and video start their screens directly and set returningFromEditor.
         switch (v.getId()) {
             case R.id.photo:
                 pickMode = 0;
-                picker = new l.a_2(activity);
+                picker = ImagePicker.create(activity);
                 break;
             case R.id.gif:
                 i = new Intent(context, GifMakerActivity.class);
@@ -171,7 +170,7 @@ public class GalleryActivity extends BaseActivity {
                 return;
             case R.id.editor:
                 pickMode = 1;
-                picker = new l.a_2(activity);
+                picker = ImagePicker.create(activity);
                 break;
             case R.id.video:
                 i = new Intent(context, VideoRecordActivity.class);
@@ -181,13 +180,10 @@ public class GalleryActivity extends BaseActivity {
             default:
                 return;
         }
-        picker.a_5.a(true);
-        picker.a_5.d(2131820553);
-        picker.a_5.a(-1);
-        picker.a_5.b(false);
-        picker.a_5.c(1);
-        b_2.a().a = false;
-        picker.a();
+        picker.theme(2131820553);
+        picker.toolbarArrowColor(-1);
+        picker.single();
+        picker.start();
     }
 
     @Override
@@ -256,10 +252,10 @@ public class GalleryActivity extends BaseActivity {
                     // The new output path goes to the editor. When request 1230 returns, the path
                     // is stored only if the file then exists, whatever the result code.
                     cameraFile = PhotoStore.createOutputFile(context, ".jpg");
-                    Mani.startEditor(this, image.a(), cameraFile.getAbsolutePath());
+                    Mani.startEditor(this, image.getPath(), cameraFile.getAbsolutePath());
                 } else {
                     i = new Intent(context, PipEditActivity.class);
-                    i.putExtra("BUNDLE_DATA", image.a());
+                    i.putExtra("BUNDLE_DATA", image.getPath());
                     startActivity(i);
                 }
                 // Makes onRestart load an ad when this flow returns.

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.R;
 
-import app.common.ui.base.activity.BaseActivity;
+import lib.photo.core.common.base.BaseActivity;
 import app.common.ui.base.adapter.PhotoPagerAdapter;
 
 import java.io.File;

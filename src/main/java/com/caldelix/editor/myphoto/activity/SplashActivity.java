@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.common.ui.base.activity.BaseActivity;
+import lib.photo.core.common.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
     public final Runnable startNextRunnable =
