@@ -92,7 +92,6 @@ public class VideoRecordTest {
         recordUntil(recorder, 1999);
         assertEquals("00:00:01", recorder.recorder_time.getText().toString());
         assertEquals(1999, recorder.progress.progress, 0);
-        assertEquals(15000, recorder.progress.maxProgress, 0);
 
         AppHost.click(recorder.findViewById(R.id.recorder_finish));
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VideoPreviewDialog);

@@ -34,7 +34,6 @@ public class MediaUtils {
      */
     public static File createTempFile(Context context, String ext) {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
         return new File(dir, "MyPhoto_" + UUID.randomUUID() + ext);
     }
 
