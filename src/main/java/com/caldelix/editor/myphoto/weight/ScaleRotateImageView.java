@@ -27,11 +27,13 @@ public class ScaleRotateImageView extends AppCompatImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
-        // Starts fitted in the middle half of the view.
-        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(getWidth() / 4f, getHeight() / 4f, getWidth() * 3 / 4f, getHeight() * 3 / 4f),
-                Matrix.ScaleToFit.CENTER);
-        setImageMatrix(matrix);
+        // Starts fitted in the middle half of the view, once the view has its size.
+        post(() -> {
+            matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                    new RectF(getWidth() / 4f, getHeight() / 4f, getWidth() * 3 / 4f, getHeight() * 3 / 4f),
+                    Matrix.ScaleToFit.CENTER);
+            setImageMatrix(matrix);
+        });
     }
 
     @Override
