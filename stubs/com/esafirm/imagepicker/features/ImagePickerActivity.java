@@ -57,14 +57,17 @@ public class ImagePickerActivity extends AppCompatActivity {
         gridView.setAdapter(new ArrayAdapter<File>(this, 0, files) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = convertView != null ? (ImageView) convertView : new ImageView(getContext());
-                view.setLayoutParams(new AbsListView.LayoutParams(-1, parent.getWidth() / 3));
-                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                view.setPadding(6, 6, 6, 6);
-                // A marked image gets a coloured border.
-                StateListDrawable border = new StateListDrawable();
-                border.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(0xFFC880FD));
-                view.setBackground(border);
+                ImageView view = (ImageView) convertView;
+                if (view == null) {
+                    view = new ImageView(getContext());
+                    view.setLayoutParams(new AbsListView.LayoutParams(-1, parent.getWidth() / 3));
+                    view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                    view.setPadding(6, 6, 6, 6);
+                    // A marked image gets a coloured border.
+                    StateListDrawable border = new StateListDrawable();
+                    border.addState(new int[] {android.R.attr.state_activated}, new ColorDrawable(0xFFC880FD));
+                    view.setBackground(border);
+                }
                 Glide.with(getContext()).load(getItem(position)).into(view);
                 return view;
             }
