@@ -135,7 +135,7 @@ public class GifMakerTest {
         assertEquals(View.GONE, maker.findViewById(R.id.loading_root).getVisibility());
 
         StandardGifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(context).getBitmapPool()));
-        decoder.read(Files.readAllBytes(new File(maker.tasks.keyAt(0)).toPath()));
+        decoder.read(Files.readAllBytes(new File(maker.tasks.keySet().iterator().next()).toPath()));
         assertEquals(2, decoder.getFrameCount());
         assertEquals(250, decoder.getDelay(0));
         int[] reds = new int[2];
@@ -154,11 +154,11 @@ public class GifMakerTest {
         maker.findViewById(R.id.new_gif).performClick();
         maker.onClick(maker.findViewById(R.id.cancel));
         assertEquals(View.GONE, maker.findViewById(R.id.loading_root).getVisibility());
-        assertTrue(maker.tasks.valueAt(0).isCancelled());
+        assertTrue(maker.tasks.values().iterator().next().isCancelled());
         Thread.sleep(300);
         AppHost.idle();
         assertNull(ShadowDialog.getLatestDialog());
-        assertFalse(new File(maker.tasks.keyAt(0)).exists());
+        assertFalse(new File(maker.tasks.keySet().iterator().next()).exists());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatSeekBar;
-import androidx.collection.ArrayMap;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,6 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 /**
@@ -48,9 +49,10 @@ public class GifMakerActivity extends BaseActivity {
 
     /**
      * Running jobs. GIF jobs are keyed by their temp file path, and the frame extraction job by
-     * the package name. The cancel case and onDestroy cancel every entry.
+     * the package name. The cancel case and onDestroy cancel every entry. GIF workers read it
+     * while the main thread writes it, so it is a concurrent map.
      */
-    public ArrayMap<String, Future> tasks = new ArrayMap<>();
+    public Map<String, Future> tasks = new ConcurrentHashMap<>();
 
     @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;

@@ -71,7 +71,7 @@ public class PipEditActivity extends BaseActivity {
                     View v_image_panel = image_panel;
                     if (v_image_panel != null) {
                         // Snapshots the panel at its laid-out size. If width or height is 0,
-                        // createBitmap throws and the catch below drops the save silently.
+                        // createBitmap throws and the catch below says the save failed.
                         bitmap = Bitmap.createBitmap(v_image_panel.getWidth(),
                                 v_image_panel.getHeight(), Bitmap.Config.ARGB_8888);
                         v_image_panel.draw(new Canvas(bitmap));
@@ -86,7 +86,9 @@ public class PipEditActivity extends BaseActivity {
                             .setActionTextColor(Color.parseColor("#c880fd"))
                             .setAction(R.string.open_now, v1 -> MediaUtils.openFile(context, outputFile))
                             .show();
-                } catch (Exception ignore) {}
+                } catch (Exception e) {
+                    Snackbar.make(recyclerView, R.string.save_media_failed, Snackbar.LENGTH_LONG).show();
+                }
                 break;
         }
     }

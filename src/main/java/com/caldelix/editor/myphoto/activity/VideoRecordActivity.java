@@ -139,7 +139,12 @@ public class VideoRecordActivity extends BaseActivity {
                     cameraView.startRecording(outputFile, TaskExecutor.executor, savedListener);
                     // Flips to the finish control. finishRecording flips back.
                     viewFlipper.showNext();
-                } catch (Exception ignore) {}
+                } catch (Exception e) {
+                    // A recording that did not start stops its timer, and the controls stay as
+                    // they were.
+                    handler.removeCallbacks(progressTimer);
+                    recorder_time_root.setVisibility(View.GONE);
+                }
                 break;
             case R.id.recorder_finish:
                 finishRecording();
