@@ -5,6 +5,7 @@ import app.data.photo.store.util.PhotoStore;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -82,9 +83,9 @@ public class GalleryActivity extends BaseActivity {
                     }
                     adapter.items.remove(position);
                     adapter.notifyItemRemoved(position);
-                    Snackbar.make(recyclerView, 2131755099, Snackbar.LENGTH_LONG)
+                    Snackbar.make(recyclerView, R.string.item_removed, Snackbar.LENGTH_LONG)
                             .setAction(
-                                    2131755078,
+                                    R.string.button_undo,
                                     v -> {
                                         Context undoContext = GalleryActivity.this.context;
                                         String undoPath = file.getAbsolutePath();
@@ -102,7 +103,7 @@ public class GalleryActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558428;
+        return R.layout.activity_gallery;
     }
 
     @Override
@@ -120,7 +121,7 @@ public class GalleryActivity extends BaseActivity {
                                             recyclerView
                                                     .findViewHolderForAdapterPosition(position)
                                                     .itemView,
-                                            getString(2131755176))
+                                            getString(R.string.transition_photo))
                                     .toBundle();
                     // Passes the grid index as the pager's start page. Both screens list
                     // PhotoStore paths in stored order, so the index matches.
@@ -180,8 +181,8 @@ public class GalleryActivity extends BaseActivity {
             default:
                 return;
         }
-        picker.theme(2131820553);
-        picker.toolbarArrowColor(-1);
+        picker.theme(R.style.ImagePickerTheme);
+        picker.toolbarArrowColor(Color.WHITE);
         picker.single();
         picker.start();
     }

@@ -4,6 +4,7 @@ import app.shared.media.util.common.MediaUtils;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,7 +79,7 @@ public class GifMakerActivity extends BaseActivity {
                 // The chosen images come back through onActivityResult, which appends them after
                 // the current frames.
                 ImagePicker picker = ImagePicker.create(this);
-                picker.toolbarArrowColor(-1);
+                picker.toolbarArrowColor(Color.WHITE);
                 picker.theme(R.style.ImagePickerTheme);
                 picker.start();
                 break;

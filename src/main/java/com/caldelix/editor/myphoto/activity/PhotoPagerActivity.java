@@ -12,7 +12,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import butterknife.R;
+
+import com.caldelix.editor.myphoto.R;
 
 import lib.photo.core.common.base.BaseActivity;
 import app.common.ui.base.adapter.PhotoPagerAdapter;
@@ -21,13 +22,13 @@ import java.io.File;
 import java.util.List;
 
 public class PhotoPagerActivity extends BaseActivity {
-    @BindView(2131362178) public ViewPager2 viewPager;
+    @BindView(R.id.viewPager) public ViewPager2 viewPager;
     @BindView(R.id.title) public TextView title;
 
     public PhotoPagerAdapter adapter;
 
     @Override public int getLayoutId() {
-        return 2131558431;
+        return R.layout.activity_photo_pager;
     }
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -37,28 +38,28 @@ public class PhotoPagerActivity extends BaseActivity {
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override public void onPageSelected(int position) {
                 // Positions are zero-based, so the third page of 10 shows 3 and 10.
-                title.setText(getString(2131755157, position + 1, adapter.getItemCount()));
+                title.setText(getString(R.string.pager_title, position + 1, adapter.getItemCount()));
             }
         });
         // The list is cleared, then refilled from the store and refreshed. This must happen before
         // setCurrentItem, or ViewPager2 has no pages to move to.
         adapter.items.clear();
-        List<String> lf1 = PhotoStore.getPhotoPaths(context);
-        adapter.addAll(lf1);
+        List<String> paths = PhotoStore.getPhotoPaths(context);
+        adapter.addAll(paths);
         adapter.notifyDataSetChanged();
         // GalleryActivity passes the tapped grid index under this key. It defaults to 0 and jumps
         // without a smooth scroll.
-        int k = extras.getInt(Intent.ACTION_ATTACH_DATA, 0);
-        viewPager.setCurrentItem(k, false);
+        int startPage = extras.getInt(Intent.ACTION_ATTACH_DATA, 0);
+        viewPager.setCurrentItem(startPage, false);
     }
 
-    @OnClick({2131362041, 2131362096}) public void onClick(View v) {
-        if (v.getId() == 2131362041) {
+    @OnClick({R.id.top_bar_back, R.id.share}) public void onClick(View v) {
+        if (v.getId() == R.id.top_bar_back) {
             onBackPressed();
-        } else if (v.getId() == 2131362096) {
+        } else if (v.getId() == R.id.share) {
             // Items are the path strings from PhotoStore, so the current item is cast to String.
-            File l = new File((String) adapter.getItem(viewPager.getCurrentItem()));
-            PhotoStore.shareFile(context, l);
+            File file = new File((String) adapter.getItem(viewPager.getCurrentItem()));
+            PhotoStore.shareFile(context, file);
         }
     }
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.caldelix.editor.myphoto.R;
+
 import lib.photo.core.common.base.BaseActivity;
 
 public class SplashActivity extends BaseActivity {
@@ -17,7 +19,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131558474;
+        return R.layout.activity_splash;
     }
 
     @Override
