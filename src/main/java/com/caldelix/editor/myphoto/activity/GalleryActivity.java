@@ -3,7 +3,6 @@ package com.caldelix.editor.myphoto.activity;
 import app.data.photo.store.util.PhotoStore;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -72,7 +71,6 @@ public class GalleryActivity extends BaseActivity {
                     // both the stored path list and the adapter.
                     int position = viewHolder.getAdapterPosition();
                     File file = (File) adapter.getItem(position);
-                    Context context = GalleryActivity.this.context;
                     String path = file.getAbsolutePath();
                     // The store is updated only when there is a context and a non-empty path. The
                     // adapter row is removed either way.
@@ -87,12 +85,11 @@ public class GalleryActivity extends BaseActivity {
                             .setAction(
                                     R.string.button_undo,
                                     v -> {
-                                        Context undoContext = GalleryActivity.this.context;
                                         String undoPath = file.getAbsolutePath();
-                                        if (undoContext != null && !TextUtils.isEmpty(undoPath)) {
-                                            List<String> undoPaths = PhotoStore.getPhotoPaths(undoContext);
+                                        if (context != null && !TextUtils.isEmpty(undoPath)) {
+                                            List<String> undoPaths = PhotoStore.getPhotoPaths(context);
                                             undoPaths.add(position, undoPath);
-                                            PhotoStore.savePhotoPaths(undoContext, undoPaths);
+                                            PhotoStore.savePhotoPaths(context, undoPaths);
                                         }
                                         adapter.items.add(position, file);
                                         adapter.notifyItemInserted(position);
@@ -231,14 +228,12 @@ public class GalleryActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Treated as a pick only for RESULT_OK on request 553 with non-null data. Any other result
         // falls to the else branch.
-        int picked =
-                (resultCode == Activity.RESULT_OK
-                                && requestCode == 553
-                                && data != null)
-                        ? 1
-                        : 0;
+        boolean picked =
+                resultCode == Activity.RESULT_OK
+                        && requestCode == 553
+                        && data != null;
         try {
-            if (picked != 0) {
+            if (picked) {
                 List<Image> images =
                         data == null ? null : data.getParcelableArrayListExtra("selectedImages");
                 // Only the first selected image is used. An empty or missing list ends here.
