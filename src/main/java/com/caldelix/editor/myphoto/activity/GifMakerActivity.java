@@ -104,8 +104,8 @@ public class GifMakerActivity extends BaseActivity {
                                 // Cancellation is checked before each frame decode. The Future is
                                 // stored only after submit returns, so an early lookup can be
                                 // null; the loop then simply continues.
-                                Future _future = tasks.get(gifFile.getAbsolutePath());
-                                if (_future != null && _future.isCancelled()) {
+                                Future task = tasks.get(gifFile.getAbsolutePath());
+                                if (task != null && task.isCancelled()) {
                                     return;
                                 }
                                 // Frames are decoded at half the screen width and height to bound
@@ -135,8 +135,8 @@ public class GifMakerActivity extends BaseActivity {
                                 if (gifFile.exists()) {
                                     // Checked again on the main thread, because cancel can be
                                     // tapped while this Runnable is still queued.
-                                    Future _future = tasks.get(gifFile.getAbsolutePath());
-                                    if (_future != null && _future.isCancelled()) {
+                                    Future task = tasks.get(gifFile.getAbsolutePath());
+                                    if (task != null && task.isCancelled()) {
                                         return;
                                     }
                                     // Registers the GIF with the media scanner so gallery apps

@@ -68,13 +68,12 @@ public class PipEditActivity extends BaseActivity {
             case R.id.save:
                 try {
                     Bitmap bitmap = null;
-                    View v_image_panel = image_panel;
-                    if (v_image_panel != null) {
+                    if (image_panel != null) {
                         // Snapshots the panel at its laid-out size. If width or height is 0,
                         // createBitmap throws and the catch below says the save failed.
-                        bitmap = Bitmap.createBitmap(v_image_panel.getWidth(),
-                                v_image_panel.getHeight(), Bitmap.Config.ARGB_8888);
-                        v_image_panel.draw(new Canvas(bitmap));
+                        bitmap = Bitmap.createBitmap(image_panel.getWidth(),
+                                image_panel.getHeight(), Bitmap.Config.ARGB_8888);
+                        image_panel.draw(new Canvas(bitmap));
                     }
                     MediaUtils.saveBitmap(bitmap, outputFile);
                     if (outputFile.exists()) {
@@ -101,24 +100,24 @@ public class PipEditActivity extends BaseActivity {
         dataPath = extras.getString("BUNDLE_DATA");
         recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(adapter = new PipMaterialAdapter(context));
-        adapter.onItemClickListener = (v, data) -> {
+        adapter.onItemClickListener = (v, position) -> {
             task = TaskExecutor.executor.submit(() -> {
                 try {
-                    Uri uri = (Uri) adapter.getItem(data);
+                    Uri uri = (Uri) adapter.getItem(position);
                     String[] split = uri.toString().split("\\.");
-                    String s_bmp = split[0] + "_b." + split[1];
-                    Bitmap mBitmap = Glide.with(context)
+                    String blurPath = split[0] + "_b." + split[1];
+                    Bitmap bitmap = Glide.with(context)
                             .asBitmap()
                             .load(uri)
                             .submit()
                             .get();
 
-                    Bitmap bmpBlur = Glide.with(context)
+                    Bitmap blurred = Glide.with(context)
                             .asBitmap()
-                            .load(Uri.parse(s_bmp))
+                            .load(Uri.parse(blurPath))
                             .submit()
                             .get();
-                    handler.post(() -> pipView.setBitmaps(bmpBlur, mBitmap));
+                    handler.post(() -> pipView.setBitmaps(blurred, bitmap));
                 } catch (Exception ignore) {
                 }
             });
@@ -129,12 +128,12 @@ public class PipEditActivity extends BaseActivity {
             // The selection is reset to the first material, which the preload at the end of
             // onCreate loads.
             adapter.selectedPosition = 0;
-            String[] strings = assets.list("material");
-            for (String str : strings) {
+            String[] names = assets.list("material");
+            for (String name : names) {
                 // Names containing "_" are skipped so the "_b" blurred companions are not listed.
                 // Base material names therefore must not contain an underscore.
-                if (!str.contains("_"))
-                    adapter.add(Uri.parse("file:///android_asset/material/" + str));
+                if (!name.contains("_"))
+                    adapter.add(Uri.parse("file:///android_asset/material/" + name));
             }
             adapter.notifyDataSetChanged();
         } catch (Exception ignore) {}
@@ -148,10 +147,10 @@ public class PipEditActivity extends BaseActivity {
                             .get();
                     // The imported image is used sharp in the scale/rotate view and blurred as the
                     // PipView backdrop.
-                    Bitmap bitmap2 = MediaUtils.blurBitmap(bitmap, 25, false);
+                    Bitmap blurred = MediaUtils.blurBitmap(bitmap, 25, false);
                     handler.post(() -> {
                         scaleRotateImageView.setImageBitmap(bitmap);
-                        pipView.setBitmap(bitmap2);
+                        pipView.setBitmap(blurred);
                     });
                 } catch (Exception ignore) {}
             });
@@ -162,19 +161,19 @@ public class PipEditActivity extends BaseActivity {
             try {
                 Uri uri = (Uri) adapter.getItem(0);
                 String[] split = uri.toString().split("\\.");
-                String s_bmp = split[0] + "_b." + split[1];
-                Bitmap mBitmap = Glide.with(context)
+                String blurPath = split[0] + "_b." + split[1];
+                Bitmap bitmap = Glide.with(context)
                         .asBitmap()
                         .load(uri)
                         .submit()
                         .get();
 
-                Bitmap bmpBlur = Glide.with(context)
+                Bitmap blurred = Glide.with(context)
                         .asBitmap()
-                        .load(Uri.parse(s_bmp))
+                        .load(Uri.parse(blurPath))
                         .submit()
                         .get();
-                handler.post(() -> pipView.setBitmaps(bmpBlur, mBitmap));
+                handler.post(() -> pipView.setBitmaps(blurred, bitmap));
             } catch (Exception ignore) {
             }
         });

@@ -61,7 +61,7 @@ public class VideoRecordActivity extends BaseActivity {
             }
         }
         @Override
-        public void onError(@NonNull VideoCapture.VideoCaptureError videoCaptureError, @NonNull String s, @Nullable Throwable throwable) {
+        public void onError(@NonNull VideoCapture.VideoCaptureError videoCaptureError, @NonNull String message, @Nullable Throwable throwable) {
         }
     };
 
